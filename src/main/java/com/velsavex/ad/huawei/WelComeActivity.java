@@ -494,6 +494,14 @@ public class WelComeActivity extends Activity {
         ActivityCompat.requestPermissions(this, needPermissionList, REQUEST_PERMISSIONS_CODE);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The permission request ends here, whatever was granted: the launch goes on.
+        findViewById(R.id.request_promiss_alert).setVisibility(View.GONE);
+        ysxyInitSuccess();
+    }
+
     public void saveRequestPermissionsCount() {
         sPreferences = getSharedPreferences("request_permissions_count", MODE_PRIVATE);
 
@@ -534,8 +542,8 @@ public class WelComeActivity extends Activity {
                         ysxyInitSuccess();
                         return;
                     }
-                    // This branch does not call ysxyInitSuccess; the flow continues only after the
-                    // permission request.
+                    // This branch does not call ysxyInitSuccess; the flow continues in
+                    // onRequestPermissionsResult, after the permission request.
                     requestPermissions();
                 } catch (Exception e) {
                     ysxyInitSuccess();

@@ -251,9 +251,10 @@ public class YsxyActivity extends Activity {
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
 				// Runs once the 2000 ms fade-in ends. With the local "is_open_model" flag set it
-				// skips the Huawei SDK and goes straight to the splash page.
+				// skips the Huawei SDK and goes to the splash page (or, while the clean-data window
+				// is open, leaves that to the window's close callback).
 				if (LocalTools.getLocalDataBool("is_open_model")) {
-					goSplashActivity();
+					jumpSplashActivity();
 				} else {
 					initHuawei();
 				}

@@ -77,7 +77,7 @@ public class IntersititialRewardVideoAd {
 				LogUtil.debug(JNIHelper.getSdkConfig().adName, "插屏激励视频广告 onRewardedLoaded :#id="+ adId +"  #adindex= "+ adIndex +" #isPreLoad="+ isPreLoad);
 				JNIHelper.eventWithName(AdEventConfig.intersititial_reward_video_request_success);
 				// Only an on-demand load shows at once; a preloaded ad waits for showAd.
-				if(!isPreLoad) showAd();
+				if(!isPreLoad) rewardAd.show(mActivity, rewardAdStatusListener);
 			}
 
 			@Override

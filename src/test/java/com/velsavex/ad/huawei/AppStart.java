@@ -32,6 +32,7 @@ public class AppStart {
         Activity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
         System.out.println("started: " + welcome.getClass().getName());
         TestSupport.waitFor(() -> welcome.getSharedPreferences("local_data", 0).contains("is_open_model"), 3000);
+        System.out.println("remote config: ad_mode open = " + com.velsavex.Local.LocalTools.getLocalDataBool("is_open_model"));
         System.out.println("--- screen ---");
         print(welcome.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();

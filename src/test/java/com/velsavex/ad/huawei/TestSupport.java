@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.velsavex.jni.JNIHelper;
 import com.velsavex.server.ConfigServer;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -37,13 +38,28 @@ public class TestSupport {
      */
     public static void reset() throws Exception {
         JNIHelper.localConfig = null;
-        Field lastClick = HuaweiAd.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        allowClick();
         for (Class<?> type : new Class<?>[]{NativeIntersititialAd.class, LaunchNativeInterAd.class}) {
             Field container = type.getDeclaredField("rootContainer");
             container.setAccessible(true);
             container.set(null, null);
+        }
+    }
+
+    /** Forgets the last showVideo call, so the next one is not a "fast click". */
+    public static void allowClick() throws Exception {
+        Field lastClick = HuaweiAd.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
+
+    /** Puts the keys of a JSON object into the local config. */
+    public static void config(String json) throws Exception {
+        JNIHelper.isLocalConfigKey("");
+        JSONObject values = new JSONObject(json);
+        for (java.util.Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            JNIHelper.localConfig.put(key, values.get(key));
         }
     }
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.huawei.hms.analytics.HiAnalytics;
 import com.velsavex.Local.LocalTools;
 import com.velsavex.game.GameActivity;
 import com.velsavex.jni.JNIHelper;
@@ -20,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
+import java.util.List;
 
 import static com.velsavex.ad.huawei.TestSupport.dialogView;
 import static com.velsavex.ad.huawei.TestSupport.idle;
@@ -65,6 +68,8 @@ public class LaunchTest {
 
     @Test
     public void firstLaunchAsksConsentAndPermissionsThenShowsSplashAndWelcome() throws Exception {
+        List<String> events = HiAnalytics.getInstance(MyApplication.myApplication).events;
+        events.clear();
         WelComeActivity welcome = launchWithConfig();
         assertEquals("示例游戏", ((TextView) welcome.findViewById(R.id.app_name)).getText().toString());
         assertEquals("1.0.0", ((TextView) welcome.findViewById(R.id.app_version)).getText().toString());
@@ -85,6 +90,7 @@ public class LaunchTest {
         idle(2000);
         assertEquals(YsxyActivity.class.getName(), started(welcome));
         assertTrue(welcome.isFinishing());
+        assertTrue(events.contains("开屏广告-展示成功"));
     }
 
     @Test
@@ -155,7 +161,9 @@ public class LaunchTest {
         assertEquals(GameActivity.class.getName(), started(ysxy));
 
         LocalTools.setLocalDataBool("is_open_model", true);
+        RuntimeEnvironment.setQualifiers("+land");
         YsxyActivity open = Robolectric.buildActivity(YsxyActivity.class).setup().get();
+        assertEquals("著作权人：示例软件工作室", ((TextView) open.findViewById(R.id.copyRight)).getText().toString());
         idle(2100);
         assertEquals(SplashAdShowActivity.class.getName(), started(open));
     }

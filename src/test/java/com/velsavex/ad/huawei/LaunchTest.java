@@ -57,8 +57,7 @@ public class LaunchTest {
 
     private static WelComeActivity launchWithConfig() throws Exception {
         WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
-        TestSupport.waitFor(() -> welcome.getSharedPreferences("local_data", 0).getAll().size() > 0
-                || started(welcome) != null, 5000);
+        TestSupport.waitFor(() -> LocalTools.getLocalDataBool("is_open_model"), 5000);
         return welcome;
     }
 

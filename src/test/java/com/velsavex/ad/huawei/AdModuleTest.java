@@ -232,6 +232,10 @@ public class AdModuleTest {
         RelativeLayout.LayoutParams position = (RelativeLayout.LayoutParams) icons.get(0).getLayoutParams();
         assertEquals(10, position.leftMargin);
         assertEquals(20, position.topMargin);
+        int[] at = new int[2];
+        icons.get(0).getLocationInWindow(at);
+        assertEquals(10, at[0]);
+        assertTrue(icons.get(0).getWidth() <= icons.get(0).findViewById(R.id.ad_media).getWidth());
         ad.hideFloatIcon();
         assertTrue(shown(NativeView.class, R.id.native_icon_view).isEmpty());
     }

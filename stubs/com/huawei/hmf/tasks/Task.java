@@ -1,11 +1,19 @@
 package com.huawei.hmf.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for HMS' Task: a result that is already finished (or, from {@link #never()}, never
- * finishes). Listeners run at once as they are added, if the task has the matching outcome.
+ * finishes, or from {@link #later}, succeeds after a delay). Listeners run at once as they are
+ * added, if the task has the matching outcome; success listeners of a later task wait for it.
  */
 public class Task<T> {
-    private final boolean complete;
+    private boolean complete;
+    private final List<OnSuccessListener<T>> waiting = new ArrayList<>();
     private final T result;
     private final Exception exception;
 
@@ -25,9 +33,23 @@ public class Task<T> {
         return new Task<>(false, null, null);
     }
 
+    /** A task that succeeds with result after delayMs of main-looper time. */
+    public static <T> Task<T> later(T result, long delayMs) {
+        Task<T> task = new Task<>(false, result, null);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            task.complete = true;
+            for (OnSuccessListener<T> listener : task.waiting) {
+                listener.onSuccess(result);
+            }
+        }, delayMs);
+        return task;
+    }
+
     public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
         if (isSuccessful()) {
             listener.onSuccess(result);
+        } else if (!complete) {
+            waiting.add(listener);
         }
         return this;
     }

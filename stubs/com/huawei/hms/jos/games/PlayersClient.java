@@ -8,7 +8,8 @@ import com.huawei.hms.jos.games.player.Player;
 public class PlayersClient {
     /**
      * Test hook for the next getGamePlayer call, then reset to 0: 0 succeeds, -1 returns a task
-     * that never completes, any other value fails with ApiException(nextFailureCode).
+     * that never completes, -2 one that succeeds after 10 s, any other value fails with
+     * ApiException(nextFailureCode).
      */
     public static int nextFailureCode;
 
@@ -19,6 +20,9 @@ public class PlayersClient {
         nextFailureCode = 0;
         if (code == -1) {
             return Task.never();
+        }
+        if (code == -2) {
+            return Task.later(new Player("Player"), 10000);
         }
         return code == 0 ? new Task<>(new Player("Player"), null) : new Task<>(null, new ApiException(code));
     }

@@ -203,6 +203,8 @@ public class DefaultIntersititialAd {
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "显示默认插屏视频缓存的广告  >>>>>>  showAd: #index=" + adIndex);
             interstitialAd.show(mActivity);
         }else{
+            // A load asked for by this call shows when it arrives, even on a polling slot.
+            isPreLoad = false;
             this.loadAd();
         }
     }

@@ -577,6 +577,7 @@ public class HuaweiAd  implements IAd  {
 			nativeAdWidth = -1;
 			defaultAdHeight = 57;
 			defaultAdAdWidth = 360;
+			custom_id = "";
 			JNIHelper.eventWithName(AdEventConfig.banenr_call_all);  //调用Banner广告次数//
 			if (JNIHelper.isLocalConfigKey("request_banner_interval")) {
 				requestBannerInterval = JNIHelper.getLocalConfigInt("request_banner_interval");
@@ -633,9 +634,8 @@ public class HuaweiAd  implements IAd  {
 			}
 
 			try {
-				// Per-location overrides. A missing key falls back to its default. custom_id is
-				// only reassigned for locations that have an entry, so otherwise the last value
-				// stays.
+				// Per-location overrides. A missing key falls back to its default, and a location
+				// without an entry keeps the defaults set above, custom_id "" included.
 				if (customBannerConfig!=null&&customBannerConfig.containsKey(_location)) {
 					JSONObject config = customBannerConfig.get(_location);
 					if(config!=null){
@@ -717,7 +717,8 @@ public class HuaweiAd  implements IAd  {
 		// can be diverted. The first call is never diverted. The video interval is checked before
 		// the reward interval, so it wins when both divide the count. For example, with a video
 		// interval of 2 and a reward interval of 3, count 6 goes to the interstitial video.
-		// Diverted calls still increment the count.
+		// Diverted calls still increment the count, and they clear isShowInterstitial, because the
+		// videos have their own guards and never end an interstitial flow.
 		if (isShowInterstitial.compareAndSet(false, true)) {
 
 			/**判断一下是否配置了固定频率插在后面插**/
@@ -729,6 +730,7 @@ public class HuaweiAd  implements IAd  {
 					LogUtil.debug(JNIHelper.getSdkConfig().adName,"调用插屏间隔："+video_show_interval+"次展示插屏视频广告！");
 					showFullScreenVideo();
 					requestInterstitialCount++;
+					isShowInterstitial.set(false);
 					return;
 				}
 			}
@@ -740,6 +742,7 @@ public class HuaweiAd  implements IAd  {
 					LogUtil.debug(JNIHelper.getSdkConfig().adName,"调用插屏间隔："+reward_video_show_interval+"次展示激励视频广告！");
 					showVideo();
 					requestInterstitialCount++;
+					isShowInterstitial.set(false);
 					return;
 				}
 			}
@@ -987,12 +990,13 @@ public class HuaweiAd  implements IAd  {
 	@Override
 	public void doDestroy() {
 		LogUtil.debug(JNIHelper.getSdkConfig().adName,"appActivity doDestroy >>>>>>>>>>>");
-		// Only rewarded video ads are destroyed here.
+		// Rewarded video ads are destroyed here, and the top banner's refresh timer is stopped.
 		if (rewardVideoAdList != null) {
 			for (int i = 0; i < rewardVideoAdList.size(); i++) {
 				rewardVideoAdList.get(i).destroy();
 			}
 		}
+		hideTopNativeBanner();
 	}
 
 	@Override
@@ -1205,8 +1209,7 @@ public class HuaweiAd  implements IAd  {
 				Intent it=new Intent();
 				it.setClass((Activity) _app,WebActivity.class);
 				((Activity) _app).startActivity(it);
-				// Opening the privacy policy also counts as agreement and sets ysxy.
-				LocalTools.setLocalDataStr("ysxy", "true");
+				// Only reading the policy: agreement is stored by dialog_yes alone.
 				Log.w(JNIHelper.getSdkConfig().adName,"showDialogYsxy: 查看隐私政策 ");
 			}
 		});
@@ -1324,14 +1327,15 @@ public class HuaweiAd  implements IAd  {
 
 	public void showIntersitialAdByConfigs(int showIndex){
 		LogUtil.debug(JNIHelper.getSdkConfig().adName,"showintersitialAdByConfigs #index= "+showIndex +" #index < intersitialAdEntityList.size()="+ (showIndex < intersitialAdEntityList.size()));
-		// Past the end of the list, or on an empty list, the failure events fire, but
-		// isShowInterstitial is left as it is.
+		// Past the end of the list, or on an empty list, the failure events fire and
+		// isShowInterstitial is cleared, so the next interstitial call can run.
 		if (!intersitialAdEntityList.isEmpty() && showIndex < intersitialAdEntityList.size()) {
 			intersitialAdEntityList.get(showIndex).showAd();
 		} else {
 			LogUtil.debug(JNIHelper.getSdkConfig().adName,"当次插屏广告所有配置请求失败！");
 			JNIHelper.eventWithName(AdEventConfig.intersititial_error_all);
 			JNIHelper.eventAd(YouZhiAdType.INTERSTITIAL, YouzhiAdStatus.AD_ID_REQUEST_FAIL);
+			isShowInterstitial.set(false);
 		}
 	}
 

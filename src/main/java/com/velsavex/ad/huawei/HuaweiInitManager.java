@@ -38,6 +38,8 @@ public class HuaweiInitManager {
     private HuaweiInitCallback mCallback;
     private int mRetryCount = 0;
     private static final int MAX_RETRY_COUNT = 3;
+    // Moved on by each timeout, so that the timed-out player request's late answer is dropped.
+    private int mPlayerRequest = 0;
 
     // Handler用于处理超时，避免内存泄漏
     private TimeoutHandler mTimeoutHandler = new TimeoutHandler(this);
@@ -179,6 +181,7 @@ public class HuaweiInitManager {
         }
         LogUtil.debug(getTag(),"开始获取玩家信息");
         Task<Player> playerTask = Games.getPlayersClient(activity).getGamePlayer();
+        final int request = mPlayerRequest;
 
         // Drops any pending timeout before arming a new 8000 ms one, so at most one timeout is
         // outstanding.
@@ -186,6 +189,7 @@ public class HuaweiInitManager {
         mTimeoutHandler.sendEmptyMessageDelayed(0, 8000);
 
         playerTask.addOnSuccessListener(player -> {
+            if (request != mPlayerRequest) return;
             // Cancel the timeout first so it cannot start a retry after the result has been
             // handled.
             mTimeoutHandler.removeCallbacksAndMessages(null);
@@ -193,6 +197,7 @@ public class HuaweiInitManager {
             JNIHelper.hideLoadingView(activity);
             callback.onInitSuccess();
         }).addOnFailureListener(e -> {
+            if (request != mPlayerRequest) return;
             mTimeoutHandler.removeCallbacksAndMessages(null);
             handlePlayerInfoFailure(e, activity, callback);
         });
@@ -223,6 +228,7 @@ public class HuaweiInitManager {
 
     // 处理超时事件
     private void handleTimeout() {
+        mPlayerRequest++;
         // A cleared reference means release() ran or the Activity was collected, so the timeout is
         // silently dropped.
         Activity activity = mActivityRef.get();

@@ -114,6 +114,7 @@ public class LaunchNativeInterAd {
             public void onNativeAdLoaded(NativeAd ad) {
                 JNIHelper.eventWithName(AdEventConfig.native_intersititial_request_success);
                 LogUtil.debug(JNIHelper.getSdkConfig().adName,"NativeInsertAd: onNativeAdLoaded >>>>  " + ad.toString());
+                curNativeAd = ad;
                 displayAd(ad);
             }
 
@@ -149,9 +150,9 @@ public class LaunchNativeInterAd {
     }
 
     private void initNativeAdView(){
-            // The container is static, so it is created and added to the first activity only.
-            // Later instances reuse it, even if they are given another activity.
-            if (rootContainer == null) {
+            // The container is static, so it is created and added once per activity. Later
+            // instances on the same activity reuse it.
+            if (rootContainer == null || rootContainer.getContext() != mActivity) {
                 LogUtil.debug(JNIHelper.getSdkConfig().adName,"Native: initNativeBannerView >>>>  ");
                 rootContainer = new RelativeLayout(mActivity);
                 //提供一个原生UI容器，用于承载应用内渲染的原生广告

@@ -45,8 +45,9 @@ public class NativeIntersititialAd {
     private String adId;
     private int adIndex;
     /**
-     * Static, so every instance shares one full-screen container, added to the first instance's
-     * activity. hideAd() clears all of its children, whichever instance added them.
+     * Static, so every instance shares one full-screen container, added to the activity of the
+     * latest instance built for a new activity. hideAd() clears all of its children, whichever
+     * instance added them.
      */
     private static RelativeLayout rootContainer;
     private boolean  isPreLoad = false;
@@ -187,7 +188,7 @@ public class NativeIntersititialAd {
     }
 
     private void initNativeAdView(){
-        if(rootContainer == null){
+        if(rootContainer == null || rootContainer.getContext() != mActivity){
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initNativeBannerView >>>>  "  );
             rootContainer = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -198,13 +199,14 @@ public class NativeIntersititialAd {
     }
 
     private void hideAd(NativeAd nativeAd){
-        // The ad is destroyed only if something is on screen. Even so, the preload and the close
-        // callback always run.
+        // The ad is destroyed, and no longer counts as ready, only if something is on screen.
+        // Even so, the preload and the close callback always run.
         if(rootContainer != null && rootContainer.getChildCount() > 0 ){
             rootContainer.removeAllViews();
             if(nativeAd != null){
                 nativeAd.destroy();
             }
+            curNativeAd = null;
         }
         preLoadAd();
         huaweiAd.interAdOnClose(adIndex + 1);
@@ -346,7 +348,7 @@ public class NativeIntersititialAd {
 
     public void loadAd(){
         // Rebuilds the loader on every load. initNativeAdView() does nothing once the shared
-        // container exists.
+        // container exists on this instance's activity.
         initAd();
         initNativeAdView();
         if(nativeAdLoader != null){

@@ -203,10 +203,11 @@ public class TopNativeBanner {
      * 整个视图
      */
     private void initNativeBannerView() {
-        // The previous shared container is emptied before a new full-screen layer is added on top
-        // of the activity content.
+        // The previous shared container is emptied and taken off the screen before a new
+        // full-screen layer is added on top of the activity content.
         if(rootContainer != null){
             rootContainer.removeAllViews();
+            ((ViewGroup) rootContainer.getParent()).removeView(rootContainer);
         }
         LogUtil.debug(JNIHelper.getSdkConfig().adName,"Native: initNativeBannerView >>>>  ");
         rootContainer = new RelativeLayout(mActivity);
@@ -381,7 +382,7 @@ public class TopNativeBanner {
         try {
             // 280 x 50 dp, converted to pixels, centred horizontally.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(mActivity,adWidth),DensityUtil.dip2px(mActivity,adHeight));
-            layoutParams.addRule(RelativeLayout.ALIGN_TOP);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rootContainer.addView(createMediumAdView(curNativeAd, rootContainer), layoutParams);
             // The whole banner, including the close button, is drawn at 30% opacity.

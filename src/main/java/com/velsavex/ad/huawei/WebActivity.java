@@ -59,7 +59,7 @@ public class WebActivity extends Activity{
             }else {
                 url = "https://policy.example/html/yozhi_hw.html";
                 if(getPackageName().startsWith("com.ywhy")){
-                    url = "http://policy.example/html/yowan_hw.html";
+                    url = "https://policy.example/html/yowan_hw.html";
                 }else if(getPackageName().startsWith("com.qhwl")){
                     url = "https://policy.example/html/qhwx.html";
                 }else if(getPackageName().startsWith("com.jfwx")){

@@ -107,6 +107,9 @@ public class WelComeActivity extends Activity {
                     loadedConfig();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A reply that does not parse or decrypt opens the config gate like a failed
+                    // request; without "ad_mode" in versionConfig, isOpenModel stays false.
+                    loadedConfig();
                 }
             }
 

@@ -93,6 +93,13 @@ public class AdModuleTest {
         assertEquals(1, views(content(), SplashView.class).size());
         assertEquals(1, shown(NativeView.class, R.id.native_medium_view).size());
         assertEquals(1, logged("LaunchSplashAd:onAdLoaded"));
+
+        controller.destroy();
+        startGame();
+        idle(8000);
+        assertEquals(1, shown(NativeView.class, R.id.native_medium_view).size());
+        ad.showInterstitial();
+        assertEquals(2, shown(NativeView.class, R.id.native_medium_view).size());
     }
 
     @Test
@@ -132,6 +139,27 @@ public class AdModuleTest {
         native_.get(0).findViewById(R.id.native_close).performClick();
         assertTrue(shown(NativeView.class, R.id.native_medium_view).isEmpty());
         assertFalse(ad.isShowInterstitial.get());
+        ad.showInterstitial();
+        assertTrue(shown(NativeView.class, R.id.native_medium_view).isEmpty());
+    }
+
+    @Test
+    public void interstitialCallsThatShowNothingFreeTheNextCall() throws Exception {
+        config("{\"interstitial_configs\":[],\"reward_video_configs\":[],\"reward_video_show_interval\":1}");
+        startGame();
+        ad.showInterstitial();
+        assertFalse(ad.isShowInterstitial.get());
+        ad.showInterstitial();
+        assertEquals(1, logged("激励视频广告轮询结束"));
+        assertFalse(ad.isShowInterstitial.get());
+    }
+
+    @Test
+    public void pollingInterstitialShownForAnActivityLoadsWhenNothingIsCached() {
+        startGame();
+        new DefaultIntersititialAd(ad, game, "polled", 3, true).showAd(game);
+        idle(100);
+        assertTrue(logged("默认插屏广告   onAdOpened") > 0);
     }
 
     @Test
@@ -201,9 +229,24 @@ public class AdModuleTest {
         assertTrue(ad.isBannerShow);
         idle(15000);
         assertEquals(2, logged("showTopNativeBannerAd >>>>showAd"));
+        int topLayers = 0;
+        for (int i = 0; i < ((ViewGroup) content()).getChildCount(); i++) {
+            if (((ViewGroup) content()).getChildAt(i).getAlpha() == 0.3f) topLayers++;
+        }
+        assertEquals(1, topLayers);
         ad.hideBanner("");
         assertTrue(shown(NativeView.class, R.id.native_small_view).isEmpty());
         assertFalse(ad.isBannerShow);
+    }
+
+    @Test
+    public void bannerAtALocationWithoutCustomIdUsesTheChain() throws Exception {
+        config("{\"custom_banner_configs\":[{\"location\":\"home\",\"custom_id\":\"banner_001\"}]}");
+        startGame();
+        ad.showBanner("{\"location\":\"home\"}");
+        ad.showBanner("{\"location\":\"other\"}");
+        assertEquals(1, logged("展示指定ID的广告"));
+        assertEquals(1, logged("showBannerAdByConfigs #index= 0"));
     }
 
     @Test
@@ -244,6 +287,9 @@ public class AdModuleTest {
     public void inGamePrivacyDialogOpensThePolicyAndStoresConsent() {
         startGame();
         ad.showPrivacyAgreement();
+        dialogView().findViewById(R.id.text5).performClick();
+        shadowOf(game).getNextStartedActivity();
+        assertEquals("", LocalTools.getLocalDataStr("ysxy"));
         dialogView().findViewById(R.id.userText).performClick();
         Intent web = shadowOf(game).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -307,6 +353,11 @@ public class AdModuleTest {
         Intent signIn = shadowOf(game).getNextStartedActivityForResult().intent;
         shadowOf(game).receiveResult(signIn, -1, new Intent().putExtra("account", "player"));
         assertEquals(List.of("success"), results);
+        ad.showBanner("{\"location\":\"home\"}");
+        idle(100);
         controller.destroy();
+        int topShows = logged("showTopNativeBannerAd >>>>showAd");
+        idle(15000);
+        assertEquals(topShows, logged("showTopNativeBannerAd >>>>showAd"));
     }
 }

@@ -121,4 +121,14 @@ public class HuaweiInitManagerTest {
         idle(8000);
         assertEquals(List.of("failure 登录超时，已达最大重试次数"), results);
     }
+
+    @Test
+    public void aPlayerAnswerAfterTheTimeoutIsDropped() {
+        PlayersClient.nextFailureCode = -2;
+        HuaweiInitManager.getInstance().init(activity, callback);
+        idle(8000);
+        assertEquals("登录超时，重试中...", closeMessage());
+        idle(3000);
+        assertEquals(List.of("success"), results);
+    }
 }

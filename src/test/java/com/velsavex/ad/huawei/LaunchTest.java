@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import static com.velsavex.ad.huawei.TestSupport.dialogView;
@@ -113,9 +114,12 @@ public class LaunchTest {
     }
 
     @Test
-    public void otherReplyCodeOrFailedRequestGoesStraightOnWithoutSplash() throws Exception {
+    public void otherReplyCodeBrokenReplyOrFailedRequestGoesStraightOnWithoutSplash() throws Exception {
         ConfigServer.start(18091, Files.createTempDirectory("no-configs"));
-        for (String url : new String[]{"http://localhost:18091/config", "http://localhost:1/config"}) {
+        Path broken = Files.createTempDirectory("broken-configs");
+        Files.writeString(broken.resolve("com.velsavex.ad.huawei.json"), "not json");
+        ConfigServer.start(18092, broken);
+        for (String url : new String[]{"http://localhost:18091/config", "http://localhost:1/config", "http://localhost:18092/config"}) {
             TestSupport.reset();
             JNIHelper.getLocalConfigStr("config_url");
             JNIHelper.localConfig.put("config_url", url);

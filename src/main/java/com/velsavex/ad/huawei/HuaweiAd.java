@@ -163,11 +163,9 @@ public class HuaweiAd  implements IAd  {
 
 		HiAnalyticsInstance instance = HiAnalytics.getInstance(context.getApplicationContext());
 		// Set the user ID.
-		UUID uuid = UUID.randomUUID();
 		// A fresh random UUID is made on each init, so the analytics userId differs on every
 		// start.
-		String uniqueId = uuid.toString();
-		instance.setUserProfile("userId", uniqueId);
+		instance.setUserProfile("userId", UUID.randomUUID().toString());
 		// Report when moving to the background and on a schedule
 		ReportPolicy POLICY1 = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
 		ReportPolicy POLICY2 = ReportPolicy.ON_SCHEDULED_TIME_POLICY; // Threshold policies
@@ -385,15 +383,15 @@ public class HuaweiAd  implements IAd  {
 	public static boolean isFastClick() {
 		long currentTime = System.currentTimeMillis();
 		long timeD = currentTime - lastClickTime;
-		boolean is_fasete = false;
+		boolean isFast = false;
 		if (timeD < MIN_DELAY_TIME) {
-			is_fasete = true;
+			isFast = true;
 		}
 
 		// lastClickTime is updated even on fast calls. Taps spaced 1.5 s apart therefore all count
 		// as fast.
 		lastClickTime = currentTime;
-		return is_fasete;
+		return isFast;
 	}
 
 
@@ -481,7 +479,6 @@ public class HuaweiAd  implements IAd  {
 
 			//创建原生广告容器//
 			JSONArray adConfigs = JNIHelper.getLocalConfigJSONArray("native_icon_configs");
-			NativeFloatAd nativeFloatAd = null;
 			if (adConfigs != null) {
 				nativeFloatAdList = new ArrayList<>();
 				for (int i = 0; i < adConfigs.length(); i++) {
@@ -489,8 +486,7 @@ public class HuaweiAd  implements IAd  {
 					// The first preloadCount ids are created with preload on. For example, with
 					// preloadCount 2 and four ids, indices 0 and 1 preload. A non-string element
 					// throws and leaves the list holding only the entries built before it.
-					nativeFloatAd = new NativeFloatAd(this,(Activity)_app,(String) adConfigs.get(i), i < preloadCount,i);
-					nativeFloatAdList.add(nativeFloatAd);
+					nativeFloatAdList.add(new NativeFloatAd(this,(Activity)_app,(String) adConfigs.get(i), i < preloadCount,i));
 				}
 			}
 		} catch (Exception e) {
@@ -1017,7 +1013,7 @@ public class HuaweiAd  implements IAd  {
 		hideNativeInterstitialAd();
 
 		//从后台返回游戏//
-		Long splashTime = LocalTools.getLocalDataLong("splash_time");
+		long splashTime = LocalTools.getLocalDataLong("splash_time");
 		//是否配置了切换场景展示开屏广告//
 		try{
 			if (JNIHelper.isLocalConfigKey("back_game_ad_interval_time")) {
@@ -1032,7 +1028,7 @@ public class HuaweiAd  implements IAd  {
 		// is_splash_market is set.
 		long curInterval = (System.currentTimeMillis() - splashTime) / 1000;
 		LogUtil.debug(JNIHelper.getSdkConfig().adName,"doRestart: " + " #splash_interval_time="+splash_interval_time + " #curInterval="+curInterval);
-		if ((splash_interval_time > 0 && (System.currentTimeMillis() - splashTime) / 1000 >= splash_interval_time)||JNIHelper.is_splash_market) {
+		if ((splash_interval_time > 0 && curInterval >= splash_interval_time)||JNIHelper.is_splash_market) {
 			// The stamp and the market flag are reset before launching, so quick repeated restarts
 			// within the interval do not stack splash screens.
 			LocalTools.setLocalDataLong("splash_time", System.currentTimeMillis());
@@ -1144,14 +1140,12 @@ public class HuaweiAd  implements IAd  {
 
 			//创建激励视频广告//
 			JSONArray adConfigs = JNIHelper.getLocalConfigJSONArray("reward_video_configs");
-			RewardVideoAd rewardVideoAd = null;
 			if (adConfigs != null) {
 				rewardVideoAdList = new ArrayList<>();
 				for (int i = 0; i < adConfigs.length(); i++) {
 
 					LogUtil.debug(JNIHelper.getSdkConfig().adName,"激励视频ID :"+adConfigs.get(i));
-					rewardVideoAd = new RewardVideoAd(this,(Activity)_app,(String) adConfigs.get(i), i < preloadCount,i);
-					rewardVideoAdList.add(rewardVideoAd);
+					rewardVideoAdList.add(new RewardVideoAd(this,(Activity)_app,(String) adConfigs.get(i), i < preloadCount,i));
 				}
 			}
 		} catch (Exception e) {
@@ -1171,14 +1165,12 @@ public class HuaweiAd  implements IAd  {
 
 			}
 			JSONArray adConfigs = JNIHelper.getLocalConfigJSONArray("interstitial_video_configs");
-			DefaultIntersetVideoAd defaultInterstitialVideoAd = null;
 			if (adConfigs != null) {
 				defaultInterstitialVideoAdList = new ArrayList<>();
 				for (int i = 0; i < adConfigs.length(); i++) {
 
 					LogUtil.debug(JNIHelper.getSdkConfig().adName,"插屏视频ID :"+adConfigs.get(i));
-					defaultInterstitialVideoAd = new DefaultIntersetVideoAd(this,(Activity)_app,(String) adConfigs.get(i), i < preloadCount,i);
-					defaultInterstitialVideoAdList.add(defaultInterstitialVideoAd);
+					defaultInterstitialVideoAdList.add(new DefaultIntersetVideoAd(this,(Activity)_app,(String) adConfigs.get(i), i < preloadCount,i));
 				}
 			}
 		} catch (Exception e) {
@@ -1366,12 +1358,12 @@ public class HuaweiAd  implements IAd  {
 	private void delayRefreshToponBanner(){
 		// The default refresh is 15 s. The seconds are truncated before conversion, so 2.9 gives
 		// 2000 ms. A value of 0 reposts at once on every run.
-		Double banner_refresh_time= (double)15;
+		double banner_refresh_time = 15;
 		if(JNIHelper.isLocalConfigKey("banner_refresh_time")){
 			banner_refresh_time = JNIHelper.getLocalConfigDouble("banner_refresh_time");
 		}
 		// 秒数先取整再换算毫秒
-		showTopBannerTimerHandler.postDelayed(timerRunnable, banner_refresh_time.longValue() * 1000L);
+		showTopBannerTimerHandler.postDelayed(timerRunnable, (long) banner_refresh_time * 1000L);
 	}
 
 	//定时任务runnable
@@ -1463,15 +1455,11 @@ public class HuaweiAd  implements IAd  {
 			if (configs != null) {
 
 				LogUtil.debug(JNIHelper.getSdkConfig().adName,"banner_configs >>>"+configs.toString());
-				String id = "";
-				TopNativeBanner entity = null;
 				for (int i = 0; i < configs.length(); i++) {
 
 					// Top banner config is a plain array of id strings, and every id is created
 					// without preload.
-					id = configs.getString(i);
-					entity = new TopNativeBanner(this, (Activity) _app, id,false,i);
-					topBannerAdEntityList.add(entity);
+					topBannerAdEntityList.add(new TopNativeBanner(this, (Activity) _app, configs.getString(i),false,i));
 				}
 			}
 		}catch (Exception e){

@@ -110,8 +110,7 @@ public class HuaweiInitManager {
             return;
         }
         if (e instanceof ApiException) {
-            ApiException apiException = (ApiException) e;
-            int errorCode = apiException.getStatusCode();
+            int errorCode = ((ApiException) e).getStatusCode();
             String errorMsg = "初始化失败，错误码：" + errorCode;
             LogUtil.debug(getTag(),errorMsg);
             // 7401 ends the flow with onNeedExit and does not use up a retry.

@@ -17,7 +17,6 @@ import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
 import com.huawei.hms.ads.AppDownloadButton;
 import com.huawei.hms.ads.nativead.DislikeAdListener;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -123,14 +122,14 @@ public class LaunchNativeInterAd {
             @Override
             public void onAdFailed(int errorCode) {
                 JNIHelper.eventWithName(AdEventConfig.native_intersititial_request_error);
-                LogUtil.debug(JNIHelper.getSdkConfig().adName,"NativeInsertAd: onAdFailed >>>>  " + "onAdFailed" + errorCode);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName,"NativeInsertAd: onAdFailed >>>>  onAdFailed" + errorCode);
             }
 
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
                 JNIHelper.eventWithName(AdEventConfig.native_intersititial_click_success);
-                LogUtil.debug(JNIHelper.getSdkConfig().adName,"NativeInsertAd: onAdClicked >>>>  " + "#id=" + adId);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName,"NativeInsertAd: onAdClicked >>>>  #id=" + adId);
                 //点击之后需要关闭
                 if (ad_click_closeAd){
                     LogUtil.debug(JNIHelper.getSdkConfig().adName,"原生插屏点击之后关闭广告  >>>> ");
@@ -189,11 +188,11 @@ public class LaunchNativeInterAd {
         // 加载布局
         View adView = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_common_medium_template, null);
         // 获取原生广告视图
-        NativeView mediumView = (NativeView) adView.findViewById(R.id.native_medium_view);
+        NativeView mediumView = adView.findViewById(R.id.native_medium_view);
         // 填充标题
         mediumView.setTitleView(adView.findViewById(R.id.ad_title));
         // 填充主要内容
-        mediumView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        mediumView.setMediaView(adView.findViewById(R.id.ad_media));
         // 填充广告来源
         mediumView.setAdSourceView(adView.findViewById(R.id.ad_source));
         // 填充调用按钮
@@ -220,7 +219,7 @@ public class LaunchNativeInterAd {
         mediumView.setNativeAd(nativeAd);
 
         // 填充下载按钮
-        AppDownloadButton btnView = (AppDownloadButton)mediumView.findViewById(R.id.app_download_btn);
+        AppDownloadButton btnView = mediumView.findViewById(R.id.app_download_btn);
         // This first register call uses the default download button and is made only for the log.
         // The button may be swapped below and registered again.
         LogUtil.debug(JNIHelper.getSdkConfig().adName,"nativeView.register >>>>  " +mediumView.register(btnView));
@@ -228,7 +227,7 @@ public class LaunchNativeInterAd {
         // registration and display.
         if (JNIHelper.isLocalConfigKey("hw_download_btn_is_full")
                 && JNIHelper.getLocalConfigBool("hw_download_btn_is_full")){
-            btnView = (AppDownloadButton)mediumView.findViewById(R.id.app_download_btn_v2);
+            btnView = mediumView.findViewById(R.id.app_download_btn_v2);
 
         }
         if (mediumView.register(btnView)) {
@@ -259,11 +258,11 @@ public class LaunchNativeInterAd {
         });
         //关闭按钮的点击事件
         if (showCloseBtn){
-            ImageView closeBtn = (ImageView)adView.findViewById(R.id.native_close);
+            ImageView closeBtn = adView.findViewById(R.id.native_close);
             if (closeBtn_size > -1){
                closeBtn.getLayoutParams().width =  DensityUtil.dip2px(mActivity,closeBtn_size);
                closeBtn.getLayoutParams().height = DensityUtil.dip2px(mActivity,closeBtn_size);
-               LogUtil.debug(JNIHelper.getSdkConfig().adName,"原生插屏关闭按钮改变尺寸  >>>>  " + "：" + closeBtn_size);
+               LogUtil.debug(JNIHelper.getSdkConfig().adName,"原生插屏关闭按钮改变尺寸  >>>>  ：" + closeBtn_size);
             }
 
             if (closeBtn_delay_time > -1){
@@ -282,7 +281,7 @@ public class LaunchNativeInterAd {
 
             if (closeBtn_alpha > -1){
                 closeBtn.setAlpha(closeBtn_alpha);
-                LogUtil.debug(JNIHelper.getSdkConfig().adName,"原生插屏关闭按钮改变透明度  >>>>  " + "："  + closeBtn_alpha);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName,"原生插屏关闭按钮改变透明度  >>>>  ："  + closeBtn_alpha);
             }
 
             // Tapping close clears the container and destroys this ad.

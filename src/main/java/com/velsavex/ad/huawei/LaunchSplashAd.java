@@ -24,11 +24,10 @@ public class LaunchSplashAd {
     }
 
     public void initAd(){
-        SplashView.SplashAdLoadListener adListener;
         AdParam adParam = new AdParam.Builder().build();
         JNIHelper.eventWithName("开屏广告-调用");
         SplashView splashView = new SplashView(mActivity);
-        adListener = new SplashView.SplashAdLoadListener() {
+        SplashView.SplashAdLoadListener adListener = new SplashView.SplashAdLoadListener() {
             @Override
             public void onAdLoaded() {
                 printLog("onAdLoaded");

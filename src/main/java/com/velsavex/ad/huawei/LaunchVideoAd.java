@@ -36,7 +36,7 @@ public class LaunchVideoAd {
             @Override
             public void onRewardedLoaded() {
                 // 广告加载完成后直接展示
-                LogUtil.debug(JNIHelper.getSdkConfig().adName,"插屏激励视频广告 onRewardedLoaded :" +  "#id=" + adId + "  #adindex= " + adIndex + " #isPreLoad=" + isPreLoad);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName,"插屏激励视频广告 onRewardedLoaded :#id=" + adId + "  #adindex= " + adIndex + " #isPreLoad=" + isPreLoad);
                 JNIHelper.eventWithName(AdEventConfig.intersititial_reward_video_request_success);
                 // A null listener is passed, so reward and close outcomes are not handled here.
                 rewardAd.show(mActivity, null);
@@ -48,7 +48,7 @@ public class LaunchVideoAd {
                  * 激励视频广告预加载逻辑
                  当激励视频广告预加载失败时调用，errorCode为错误码。
                  */
-                LogUtil.debug(JNIHelper.getSdkConfig().adName,"插屏激励视频广告 onRewardAdFailedToLoad :"  + "#id=" + adId + "  #adindex= " + adIndex + " #errorCode=" + errorCode);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName,"插屏激励视频广告 onRewardAdFailedToLoad :#id=" + adId + "  #adindex= " + adIndex + " #errorCode=" + errorCode);
                 // A failed load is only logged and reported; no retry is made.
                 JNIHelper.eventWithName(AdEventConfig.intersititial_reward_video_request_error);
             }

@@ -273,7 +273,7 @@ public class NativeIntersititialAd {
         // With hw_download_btn_is_full set, registration switches to the v2 button, and the first
         // button is also made visible below.
         if(JNIHelper.isLocalConfigKey("hw_download_btn_is_full") && JNIHelper.getLocalConfigBool("hw_download_btn_is_full")) {
-            appDownloadButton = (AppDownloadButton)nativeView.findViewById(R.id.app_download_btn_v2);
+            appDownloadButton = nativeView.findViewById(R.id.app_download_btn_v2);
         }
 
         // If registration fails, the call-to-action button is shown instead of the download
@@ -300,7 +300,7 @@ public class NativeIntersititialAd {
         });
 
         if(showCloseBtn){//启用自定义关闭按钮
-            ImageView closeBtn = ((ImageView)adView.findViewById(R.id.native_close));
+            ImageView closeBtn = adView.findViewById(R.id.native_close);
             // The size is in dp, and -1 means not configured.
             if(closeBtn_size > -1){ //改变关闭按钮大小
                 closeBtn.getLayoutParams().width = DensityUtil.dip2px(mActivity,closeBtn_size);
@@ -429,7 +429,7 @@ public class NativeIntersititialAd {
             JSONObject style = getShowStyle();
             // This changes the shared JSONObject held by huaweiAd, so counts persist across
             // instances.
-            style.put("showCount", (style.getInt("showCount") + 1));
+            style.put("showCount", style.getInt("showCount") + 1);
 
             int width = style.getInt("width");
             int height = style.getInt("height");

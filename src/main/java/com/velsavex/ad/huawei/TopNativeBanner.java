@@ -17,7 +17,6 @@ import com.huawei.hms.ads.AdSize;
 import com.huawei.hms.ads.AppDownloadButton;
 import com.huawei.hms.ads.VideoOperator;
 import com.huawei.hms.ads.nativead.DislikeAdListener;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -110,8 +109,7 @@ public class TopNativeBanner {
             if (nativeAdLoader != null) {
                 JNIHelper.eventWithName("原生Banner-预加载");
                 JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER,YouzhiAdStatus.REQUEST,new AdEventParameter(adId));
-                AdParam adParam = new AdParam.Builder().build();
-                nativeAdLoader.loadAd(adParam);
+                nativeAdLoader.loadAd(new AdParam.Builder().build());
             }
         }
     }
@@ -223,17 +221,17 @@ public class TopNativeBanner {
         // 实例化自定义的模板
         NativeView nativeView = linkAdView.findViewById(R.id.native_small_view);
         nativeView.setTitleView(linkAdView.findViewById(R.id.ad_title));
-        nativeView.setMediaView((MediaView) linkAdView.findViewById(R.id.ad_media));
+        nativeView.setMediaView(linkAdView.findViewById(R.id.ad_media));
         nativeView.setAdSourceView(linkAdView.findViewById(R.id.ad_source));
         nativeView.setCallToActionView(linkAdView.findViewById(R.id.ad_call_to_action));
         // 获取并展示广告标题，并绑定到titleView
-        ((TextView) (nativeView.getTitleView())).setText(nativeAd.getTitle());
+        ((TextView) nativeView.getTitleView()).setText(nativeAd.getTitle());
         // 获取media内容信息
         nativeView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         LogUtil.debug(JNIHelper.getSdkConfig().adName," #nativeAd.getMediaContent()=  "+nativeAd.getMediaContent()+" #nativeAd.getTitle()="+nativeAd.getTitle());
         // 获取并展示广告来源信息，并绑定到adSourceView
         if (nativeAd.getAdSource() != null) {
-            ((TextView) (nativeView.getAdSourceView())).setText(nativeAd.getAdSource());
+            ((TextView) nativeView.getAdSourceView()).setText(nativeAd.getAdSource());
         }
         // INVISIBLE rather than GONE keeps the template's space for a missing source or
         // call-to-action text.
@@ -336,9 +334,8 @@ public class TopNativeBanner {
         initAd();
         if (nativeAdLoader != null) {
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "===============loadNativeBannerAd===============");
-            AdParam adParam = new AdParam.Builder().build();
             // 发起广告请求
-            nativeAdLoader.loadAd(adParam);
+            nativeAdLoader.loadAd(new AdParam.Builder().build());
             JNIHelper.eventWithName(AdEventConfig.native_banner_request);
             JNIHelper.eventAdWithObj(YouZhiAdType.NATIVE_BANNER,YouzhiAdStatus.REQUEST,new AdEventParameter(adId));
         }

@@ -16,7 +16,7 @@ public class WebActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_layout);
-        WebView         wv_webview = (WebView) findViewById(R.id.wv_webview);
+        WebView wv_webview = findViewById(R.id.wv_webview);
         String jumpType =  getIntent().getStringExtra("jumpType");
         String url;
         String pkName = getPackageName();
@@ -74,8 +74,7 @@ public class WebActivity extends Activity{
 
 
         wv_webview.getSettings().setJavaScriptEnabled(true); //开启js能力
-        String finalUrl = url;
-        wv_webview.loadUrl(finalUrl);
+        wv_webview.loadUrl(url);
         // Links open inside this WebView instead of leaving the app for an external browser.
         wv_webview.setWebViewClient(new WebViewClient() {
             @Override

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -80,8 +79,7 @@ public class WelComeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_splash_layout);
-        Configuration mConfiguration = this.getResources().getConfiguration();
-        ori = mConfiguration.orientation;
+        ori = getResources().getConfiguration().orientation;
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "requestConfig start >>");
         // The consent dialog and the config request run in parallel; neither waits for the other.
         showDialogYsxy();
@@ -133,8 +131,7 @@ public class WelComeActivity extends Activity {
             TextView app_version = findViewById(R.id.app_version);
             app_version.setText(packageInfo.versionName);
             ImageView app_icon = findViewById(R.id.app_icon);
-            Drawable drawable = getResources().getDrawable(packageInfo.applicationInfo.icon);
-            app_icon.setImageDrawable(drawable);
+            app_icon.setImageDrawable(getResources().getDrawable(packageInfo.applicationInfo.icon));
         } catch (PackageManager.NameNotFoundException e) {
         }
     }
@@ -289,8 +286,8 @@ public class WelComeActivity extends Activity {
             // agree or go through the exit dialog.
             builder.setCancelable(false);
             View myview = getLayoutInflater().inflate(R.layout.ysxy_layout, null);
-            TextView text5 = (TextView) myview.findViewById(R.id.text5);
-            TextView dialog_no = (TextView) myview.findViewById(R.id.dialog_no);
+            TextView text5 = myview.findViewById(R.id.text5);
+            TextView dialog_no = myview.findViewById(R.id.dialog_no);
 
             //隐私政策
             text5.setClickable(true);
@@ -370,8 +367,7 @@ public class WelComeActivity extends Activity {
 
     public boolean getysxydata() {
         sPreferences = getSharedPreferences("ysxy_config", MODE_PRIVATE);
-        boolean yy = sPreferences.getBoolean("isMarried", false);
-        return yy;
+        return sPreferences.getBoolean("isMarried", false);
     }
 
     //显示隐私协议
@@ -390,7 +386,7 @@ public class WelComeActivity extends Activity {
         LogUtil.debug(JNIHelper.getSdkConfig().adName, "showCheckOutDialogView！>>>>>");
         AlertDialog.Builder exitDialog = new AlertDialog.Builder(this);
         View myview = getLayoutInflater().inflate(R.layout.ysxy_exit_layout, null);
-        ImageView image = (ImageView) myview.findViewById(R.id.close_check_out);
+        ImageView image = myview.findViewById(R.id.close_check_out);
 
         image.setClickable(true);
         image.setOnClickListener(new View.OnClickListener() {
@@ -404,7 +400,7 @@ public class WelComeActivity extends Activity {
             }
         });
 
-        TextView dialog_no = (TextView) myview.findViewById(R.id.dialog_no);
+        TextView dialog_no = myview.findViewById(R.id.dialog_no);
 
         dialog_no.setClickable(true);
         dialog_no.setOnClickListener(new View.OnClickListener() {

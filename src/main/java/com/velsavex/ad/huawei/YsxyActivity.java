@@ -101,7 +101,7 @@ public class YsxyActivity extends Activity {
 					}
 				});
 			}
-		});;
+		});
 	}
 
 	/**

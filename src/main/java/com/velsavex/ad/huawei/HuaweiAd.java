@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,8 +103,8 @@ public class HuaweiAd  implements IAd  {
 	long lastRequestBannerTime = 0L;//上次Banner广告请求时间//
 	int requestBannerInterval = 60;//banner请求间隔//
 	int lastBannerShowModel = 0;//最后一次展示模型//
-	int nativeAdHeight = -2;//native base 广告高//
-	int nativeAdWidth = -1;//native base 广告宽//
+	int nativeAdHeight = ViewGroup.LayoutParams.WRAP_CONTENT;//native base 广告高//
+	int nativeAdWidth = ViewGroup.LayoutParams.MATCH_PARENT;//native base 广告宽//
 	int defaultAdHeight = 360; //defaultBanner广告高//
 	int defaultAdAdWidth = 57;//defaultBanner广告宽//
 	String custom_id = ""; //指定ID//
@@ -184,10 +186,10 @@ public class HuaweiAd  implements IAd  {
 
 		try {
 			// The three native interstitial styles are sized from the orientation captured once at
-			// init. Landscape uses fixed dp boxes converted to pixels. Portrait uses width -1,
-			// which matches the parent's width in Android layout params. The third portrait style
-			// is -1 in both width and height. If this block throws, the exception is swallowed and
-			// the remaining native_style slots stay null.
+			// init. Landscape uses fixed dp boxes converted to pixels. Portrait uses MATCH_PARENT
+			// width, and the third portrait style is MATCH_PARENT in both width and height. If
+			// this block throws, the exception is swallowed and the remaining native_style slots
+			// stay null.
 			if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 
 				JSONObject style_one = new JSONObject();
@@ -215,20 +217,20 @@ public class HuaweiAd  implements IAd  {
 			} else {
 
 				JSONObject style_one = new JSONObject();
-				style_one.put("width", -1);
+				style_one.put("width", ViewGroup.LayoutParams.MATCH_PARENT);
 				style_one.put("height",DensityUtil.dip2px((Activity) _app, 300));
 				style_one.put("showCount", 0);
 				style_one.put("maxShowCount", -1);
 
 				JSONObject style_two = new JSONObject();
-				style_two.put("width", -1);
+				style_two.put("width", ViewGroup.LayoutParams.MATCH_PARENT);
 				style_two.put("height",DensityUtil.dip2px((Activity) _app, 600));
 				style_two.put("showCount", 0);
 				style_two.put("maxShowCount", 0);
 
 				JSONObject style_three = new JSONObject();
-				style_three.put("width", -1);
-				style_three.put("height", -1);
+				style_three.put("width", ViewGroup.LayoutParams.MATCH_PARENT);
+				style_three.put("height", ViewGroup.LayoutParams.MATCH_PARENT);
 				style_three.put("showCount", 0);
 				style_three.put("maxShowCount", 0);
 
@@ -570,7 +572,7 @@ public class HuaweiAd  implements IAd  {
 		try {
 			// 初始化//
 			nativeAdHeight = 80;
-			nativeAdWidth = -1;
+			nativeAdWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 			defaultAdHeight = 57;
 			defaultAdAdWidth = 360;
 			custom_id = "";
@@ -644,7 +646,7 @@ public class HuaweiAd  implements IAd  {
 						if (config.has("native_width")) {
 							nativeAdWidth = config.getInt("native_width");
 						}else{
-							nativeAdWidth = -1;
+							nativeAdWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 						}
 
 						if (config.has("default_width")) {
@@ -667,12 +669,12 @@ public class HuaweiAd  implements IAd  {
 					}
 				}
 
-				// In landscape, full width (-1) becomes 350 and height -2 becomes 80.
-				if(ori == Configuration.ORIENTATION_LANDSCAPE && nativeAdWidth == -1){
+				// In landscape, MATCH_PARENT width becomes 350 and WRAP_CONTENT height becomes 80.
+				if(ori == Configuration.ORIENTATION_LANDSCAPE && nativeAdWidth == ViewGroup.LayoutParams.MATCH_PARENT){
 					nativeAdWidth = 350;
 				}
 
-				if(ori == Configuration.ORIENTATION_LANDSCAPE && nativeAdHeight == -2){
+				if(ori == Configuration.ORIENTATION_LANDSCAPE && nativeAdHeight == ViewGroup.LayoutParams.WRAP_CONTENT){
 					nativeAdHeight = 80;
 				}
 
@@ -1249,10 +1251,9 @@ public class HuaweiAd  implements IAd  {
 		builder.setView(view);
 		alertd =	builder.show();
 		int orientation = JNIHelper.getScreenOrientation(_app);
-		// For orientation value 0 the dialog height is fixed at 350 dp, and the width wraps its
-		// content.
-		if (orientation == 0) {
-			alertd.getWindow().setLayout(-2, DensityUtil.dip2px(_app,350));
+		// In landscape the dialog height is fixed at 350 dp, and the width wraps its content.
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			alertd.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(_app,350));
 		}
 	}
 

@@ -316,9 +316,8 @@ public class LaunchNativeInterAd {
 
     private void displayAd(NativeAd nativeAd){
         try {
-            int width = -1;
-            // Width -1 equals MATCH_PARENT. Portrait is full width by 300 dp; landscape is 350 by
-            // 250 dp.
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            // Portrait is full width by 300 dp; landscape is 350 by 250 dp.
             int height = DensityUtil.dip2px(mActivity,300);
             if (ori == Configuration.ORIENTATION_LANDSCAPE){
                 //横屏

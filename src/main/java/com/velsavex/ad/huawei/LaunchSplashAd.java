@@ -1,6 +1,7 @@
 package com.velsavex.ad.huawei;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -70,7 +71,7 @@ public class LaunchSplashAd {
             }
         });
 
-        splashView.load(adId, 1, adParam, adListener);
+        splashView.load(adId, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, adListener);
         // The request event is sent after load() returns, so it follows the call instead of
         // preceding it.
         JNIHelper.eventWithName("开屏广告-发起请求");

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -53,9 +54,9 @@ public class WelComeActivity extends Activity {
      */
     JSONObject versionConfig = new JSONObject();
     /**
-     * Replaced in onCreate with the real orientation, where 2 means landscape.
+     * Replaced in onCreate with the real orientation.
      */
-    int ori = 1;
+    int ori = Configuration.ORIENTATION_PORTRAIT;
     SplashView splashView = null;
     Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
@@ -220,7 +221,7 @@ public class WelComeActivity extends Activity {
             };
             splashView.setAdDisplayListener(adDisplayListener);
 
-            splashView.load(unitId, 1, adParam, loadListener);
+            splashView.load(unitId, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, loadListener);
             JNIHelper.eventWithName("开屏广告-发起请求");
             printLog("开屏广告-发起请求 #id:" + unitId);
 
@@ -328,7 +329,7 @@ public class WelComeActivity extends Activity {
                         alertd.dismiss();
                         // Runtime permissions exist only from API 23, so older devices skip
                         // straight to SDK init.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             checkAndRequestPermissions();
                         } else {
                             ysxyInitSuccess();
@@ -344,9 +345,8 @@ public class WelComeActivity extends Activity {
             builder.setView(myview);
             alertd = builder.show();
             alertd.setCanceledOnTouchOutside(false);
-            // Orientation 2 is landscape. There, the dialog height is capped at 350dp so it fits
-            // the shorter screen.
-            if (ori == 2) {
+            // In landscape the dialog height is capped at 350dp so it fits the shorter screen.
+            if (ori == Configuration.ORIENTATION_LANDSCAPE) {
                 alertd.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this, 350));
             }
         } else {
@@ -428,7 +428,7 @@ public class WelComeActivity extends Activity {
                 saveysxydata(true);
                 try {
                     exitAlert.dismiss();
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         checkAndRequestPermissions();
                     } else {
                         ysxyInitSuccess();
@@ -443,7 +443,7 @@ public class WelComeActivity extends Activity {
         exitDialog.setView(myview);
         exitAlert = exitDialog.show();
         exitAlert.setCanceledOnTouchOutside(false);
-        if (ori == 2) {
+        if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             exitAlert.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(this, 350));
         }
     }

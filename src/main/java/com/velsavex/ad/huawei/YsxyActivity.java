@@ -76,7 +76,7 @@ public class YsxyActivity extends Activity {
 			}
 		}
 		JNIHelper.eventWithName("Android-隐私协议页面-进入");
-		if (Build.VERSION.SDK_INT >= 28) {// 9.0的刘海屏适配
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {// 9.0的刘海屏适配
 			WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 			// From API 28 on, content may draw into the display cutout on the short edges.
 			layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

@@ -146,16 +146,16 @@ public class HuaweiAd  implements IAd  {
 		// ads. They run after delay_sign seconds (default 5) and delay_show_launch_ad seconds
 		// (default 8). Both posts use a plain Handler, so the calling thread must have a Looper.
 		if(LocalTools.getLocalDataBool("is_open_model")){
-			int Sign_delay_time = 5;
+			int sign_delay_time = 5;
 			if(JNIHelper.isLocalConfigKey("delay_sign")){
-				Sign_delay_time = JNIHelper.getLocalConfigInt("delay_sign");
+				sign_delay_time = JNIHelper.getLocalConfigInt("delay_sign");
 			}
-			new Handler().postDelayed(this::initHuawei, Sign_delay_time *1000);
-			int show_launch_ad = 8;
+			new Handler().postDelayed(this::initHuawei, sign_delay_time *1000);
+			int launch_ad_delay_time = 8;
 			if(JNIHelper.isLocalConfigKey("delay_show_launch_ad")){
-				show_launch_ad = JNIHelper.getLocalConfigInt("delay_show_launch_ad");
+				launch_ad_delay_time = JNIHelper.getLocalConfigInt("delay_show_launch_ad");
 			}
-			new Handler().postDelayed(this::showLaunchAd, show_launch_ad *1000);
+			new Handler().postDelayed(this::showLaunchAd, launch_ad_delay_time *1000);
 		}
 
 		this._iAdListeners = _iAdListeners;
@@ -169,14 +169,14 @@ public class HuaweiAd  implements IAd  {
 		// start.
 		instance.setUserProfile("userId", UUID.randomUUID().toString());
 		// Report when moving to the background and on a schedule
-		ReportPolicy POLICY1 = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
-		ReportPolicy POLICY2 = ReportPolicy.ON_SCHEDULED_TIME_POLICY; // Threshold policies
+		ReportPolicy backgroundPolicy = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
+		ReportPolicy scheduledPolicy = ReportPolicy.ON_SCHEDULED_TIME_POLICY; // Threshold policies
 		// The scheduled policy reports every 60 seconds. It is combined with reporting when the
 		// app moves to the background.
-		POLICY2.setThreshold(60);         //unit: seconds
+		scheduledPolicy.setThreshold(60);         //unit: seconds
 		Set<ReportPolicy> policySet = new HashSet<ReportPolicy>();
-		policySet.add(POLICY2);
-		policySet.add(POLICY1);
+		policySet.add(scheduledPolicy);
+		policySet.add(backgroundPolicy);
 		instance.setReportPolicies(policySet);
 
 		// 旋转类型//
@@ -1195,9 +1195,9 @@ public class HuaweiAd  implements IAd  {
 		AlertDialog.Builder builder = new AlertDialog.Builder(_app);
 		LayoutInflater inflater = ((Activity)_app).getLayoutInflater();
 		View view =inflater.inflate(R.layout.ysxy_layout, null);
-		TextView t5 = view.findViewById(R.id.text5);
-		t5.setClickable(true);
-		t5.setOnClickListener(new View.OnClickListener() {
+		TextView text5 = view.findViewById(R.id.text5);
+		text5.setClickable(true);
+		text5.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent it=new Intent();
@@ -1208,9 +1208,9 @@ public class HuaweiAd  implements IAd  {
 			}
 		});
 
-		TextView t6 = view.findViewById(R.id.userText);
-		t6.setClickable(true);
-		t6.setOnClickListener(new View.OnClickListener() {
+		TextView userText = view.findViewById(R.id.userText);
+		userText.setClickable(true);
+		userText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent it=new Intent();
@@ -1221,9 +1221,9 @@ public class HuaweiAd  implements IAd  {
 			}
 		});
 
-		TextView t2 = view.findViewById(R.id.dialog_no);
-		t2.setClickable(true);
-		t2.setOnClickListener(new View.OnClickListener() {
+		TextView dialog_no = view.findViewById(R.id.dialog_no);
+		dialog_no.setClickable(true);
+		dialog_no.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Declining only shows a toast. The dialog stays open.
@@ -1234,8 +1234,8 @@ public class HuaweiAd  implements IAd  {
 			}
 		});
 
-		TextView t1 = view.findViewById(R.id.dialog_yes);
-		t1.setOnClickListener(new View.OnClickListener() {
+		TextView dialog_yes = view.findViewById(R.id.dialog_yes);
+		dialog_yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 

@@ -113,16 +113,16 @@ public class NativeIntersititialAd {
 
     private void initAd(){
 
-        int  closePosion = huaweiAd.interset_ad_show_count;
+        int  closePosition = huaweiAd.interset_ad_show_count;
         // Show counts above 3 fall back to position 0. The custom close button path below always
         // uses position 4.
-        if( closePosion > 3)  closePosion = 0;
+        if( closePosition > 3)  closePosition = 0;
 
-        LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initNativeInsertAd >>>>  closePosion="  + closePosion  );
+        LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: initNativeInsertAd >>>>  closePosion="  + closePosition  );
 
         builder = new  NativeAdLoader.Builder(mActivity, adId);
         if(!showCloseBtn){//广告自带的关闭按钮
-            adConfiguration = new NativeAdConfiguration.Builder().setChoicesPosition(closePosion).build();
+            adConfiguration = new NativeAdConfiguration.Builder().setChoicesPosition(closePosition).build();
         }else { //自定义关闭按钮
             adConfiguration = new NativeAdConfiguration.Builder().setRequestCustomDislikeThisAd(true).setChoicesPosition(4).build();
         }
@@ -436,10 +436,10 @@ public class NativeIntersititialAd {
             LogUtil.debug(JNIHelper.getSdkConfig().adName, "showNativeIntersetAd >>>> width= " + width  + " #height=" + height +" # style=" + style.toString());
 
             // width and height are passed to LayoutParams as pixels.
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(width, height);
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-            rootContainer.addView(createMediumAdView(nativeAd, rootContainer), params2);
+            rootContainer.addView(createMediumAdView(nativeAd, rootContainer), params);
         } catch (Exception e) {
             e.printStackTrace();
         }

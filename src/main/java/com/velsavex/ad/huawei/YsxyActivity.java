@@ -63,15 +63,15 @@ public class YsxyActivity extends Activity {
 		printLog(copyRightStr + ">>软著>>" + registerNumStr);
 		ImageView ysImageView = findViewById(R.id.yesold);
 		if (JNIHelper.isLocalConfigKey("suitable_age")) {
-			int ysInt = JNIHelper.getLocalConfigInt("suitable_age");
+			int suitableAge = JNIHelper.getLocalConfigInt("suitable_age");
 			// Ages other than 8, 12, 16 and 18 keep the image set in the layout.
-			if (ysInt == 12) {
+			if (suitableAge == 12) {
 				ysImageView.setImageResource(R.drawable.ys_12);
-			} else if (ysInt == 16) {
+			} else if (suitableAge == 16) {
 				ysImageView.setImageResource(R.drawable.ys_16);
-			} else if (ysInt == 8) {
+			} else if (suitableAge == 8) {
 				ysImageView.setImageResource(R.drawable.ys_8);
-			} else if (ysInt == 18) {
+			} else if (suitableAge == 18) {
 				ysImageView.setImageResource(R.drawable.ys_18);
 			}
 		}

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 to J15: the game's ad calls and lifecycle, from the game activity stand-in. */
+/** The game's ad calls and lifecycle, from the game activity stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdModuleTest {
     private ActivityController<GameActivity> controller;

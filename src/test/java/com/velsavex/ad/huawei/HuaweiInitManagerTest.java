@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the Huawei services start, its retries, timeout and error codes. */
+/** The Huawei services start, its retries, timeout and error codes. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiInitManagerTest {
     private final List<String> results = new ArrayList<>();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 to J4 and J6: the launch screens, from the launcher to the game's main activity. */
+/** The launch screens, from the launcher to the game's main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @BeforeClass
